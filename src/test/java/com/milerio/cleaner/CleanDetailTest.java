@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CleanDetailTest {
 
-    private static ViewGroup group(CleanDetailActivity details, int position) {
+    static ViewGroup group(CleanDetailActivity details, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = details.findViewById(R.id.rv_clean_detail);
         list.measure(0, 0);
@@ -31,7 +31,7 @@ public class CleanDetailTest {
         return (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void check(ViewGroup group, int item) {
+    static void check(ViewGroup group, int item) {
         ViewGroup items = group.findViewById(R.id.ll_garbage_items);
         items.getChildAt(item).findViewById(R.id.cb_item_check).performClick();
     }
@@ -45,7 +45,7 @@ public class CleanDetailTest {
     public void selectionKeepsTheTotalAndGoesToCleaning() throws Exception {
         AppHost.storage();
         HomeTest.putJunk();
-        HomeTest.scannedHome().findViewById(R.id.tv_circle_text_2).performClick();
+        HomeTest.scannedHome().get().findViewById(R.id.tv_circle_text_2).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CleanDetailActivity details = Robolectric.buildActivity(CleanDetailActivity.class, intent).setup().get();
         assertTotal(details, 9100);

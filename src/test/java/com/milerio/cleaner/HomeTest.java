@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -78,9 +79,9 @@ public class HomeTest {
     }
 
     /** The home screen with its permissions held, once its scan has ended. */
-    static MainActivity scannedHome() throws Exception {
+    static ActivityController<MainActivity> scannedHome() throws Exception {
         AppHost.grantPermissions();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         AppHost.settle();
         return home;
     }
@@ -151,7 +152,7 @@ public class HomeTest {
     @Test
     public void scanCountsEachKindOfJunk() throws Exception {
         putJunk();
-        MainActivity home = scannedHome();
+        MainActivity home = scannedHome().get();
         assertEquals("8.89KB", text(home, R.id.tv_circle_text_1));
         home.findViewById(R.id.tv_circle_text_2).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
@@ -168,7 +169,7 @@ public class HomeTest {
 
     @Test
     public void scanFindingNothingShowsTodaysSummary() throws Exception {
-        MainActivity home = scannedHome();
+        MainActivity home = scannedHome().get();
         assertEquals(app.getString(R.string.phone_is_clean), text(home, R.id.tv_circle_text_1));
         assertEquals(app.getString(R.string.today_totally_cleaned_waste), text(home, R.id.tv_clean_up_tips));
     }

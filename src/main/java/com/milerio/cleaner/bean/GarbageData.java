@@ -147,6 +147,10 @@ public class GarbageData implements Parcelable {
             return Long.compare(other.itemSize, itemSize);
         }
 
+        public int getType() {
+            return type;
+        }
+
         public String getItemName() {
             return itemName;
         }

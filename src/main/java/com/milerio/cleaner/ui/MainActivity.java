@@ -696,16 +696,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
         String currentDay = year + "-" + DateUtil.formatMonthDay(month) + "-" + DateUtil.formatMonthDay(day);
+        // -1 (nothing cleaned, as after a scan that found nothing) adds nothing.
+        long cleanedSize = Math.max(App.cleanedSize, 0);
         int diff = DateUtil.getDiffDay(currentDay, PreferencesManager.getInstance().getLastDay());
         // On a new day the stored total is replaced instead of added to, and the day is saved.
         if (diff > 0) {
             PreferencesManager.getInstance().setLastDay(currentDay);
-            PreferencesManager.getInstance().setTodayCleaned(App.cleanedSize);
-            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(App.cleanedSize).toString());
+            PreferencesManager.getInstance().setTodayCleaned(cleanedSize);
+            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(cleanedSize).toString());
         } else {
             long size = PreferencesManager.getInstance().getTodayCleaned();
-            PreferencesManager.getInstance().setTodayCleaned(size + App.cleanedSize);
-            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(size + App.cleanedSize).toString());
+            PreferencesManager.getInstance().setTodayCleaned(size + cleanedSize);
+            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(size + cleanedSize).toString());
         }
         this.mTvCleanUpWithConfidence.setVisibility(View.GONE);
         this.mRlCircle.setBackgroundResource(R.drawable.iv_circle_bottom1);

@@ -17,4 +17,17 @@ public class FileUtils {
         }
         return size;
     }
+
+    /**
+     * Deletes a file, or a folder with all that it holds.
+     */
+    public static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
 }
