@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.milerio.cleaner.bean.GarbageData;
 import com.milerio.cleaner.ui.activity.CleanDetailActivity;
@@ -24,11 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CleanDetailTest {
 
     static ViewGroup group(CleanDetailActivity details, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = details.findViewById(R.id.rv_clean_detail);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
+        return (ViewGroup) HomeTest.row(details, R.id.rv_clean_detail, position);
     }
 
     static void check(ViewGroup group, int item) {
