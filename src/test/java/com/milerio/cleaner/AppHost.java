@@ -51,9 +51,8 @@ public class AppHost {
     }
 
     /**
-     * Shared storage, empty: one folder for the run. Robolectric keeps an app's external cache at
-     * root/package-cache, where a phone has root/Android/data/package/cache; under a root named data,
-     * the scan's rule (the path up to /data/, then the package) finds other apps' caches at
+     * Empty shared storage, one folder for the run. Robolectric keeps an app's external cache at
+     * root/package-cache; under a root named data, the scan finds other apps' caches at
      * root/package/cache.
      */
     public static File storage() throws IOException {

@@ -1,7 +1,6 @@
 package com.milerio.cleaner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -13,9 +12,7 @@ import com.milerio.cleaner.utils.FormatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanDetailTest {
@@ -39,8 +36,7 @@ public class CleanDetailTest {
         AppHost.storage();
         HomeTest.putJunk();
         HomeTest.scannedHome().get().findViewById(R.id.tv_circle_text_2).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CleanDetailActivity details = Robolectric.buildActivity(CleanDetailActivity.class, intent).setup().get();
+        CleanDetailActivity details = HomeTest.next(CleanDetailActivity.class);
         assertTotal(details, 9100);
         group(details, 0).findViewById(R.id.cb_garbage_check).performClick();
         assertTotal(details, 8100);
@@ -56,8 +52,7 @@ public class CleanDetailTest {
         assertEquals(0, ((ViewGroup) group(details, 2).findViewById(R.id.ll_garbage_items)).getChildCount());
 
         details.findViewById(R.id.ll_clean_garbage).performClick();
-        Intent cleaning = shadowOf(details).getNextStartedActivity();
-        assertEquals(CleaningActivity.class.getName(), cleaning.getComponent().getClassName());
+        Intent cleaning = HomeTest.next(CleaningActivity.class).getIntent();
         long selected = 0;
         for (GarbageData group : cleaning.<GarbageData>getParcelableArrayListExtra("garbage")) {
             for (GarbageData.GarbageDetailData item : group.getList()) {

@@ -3,9 +3,6 @@ package com.milerio.cleaner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.milerio.cleaner.base.Constants;
 import com.milerio.cleaner.ui.MainActivity;
@@ -17,7 +14,6 @@ import com.milerio.cleaner.utils.PreferencesManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,9 +31,8 @@ public class CleaningTest {
 
     /** Opens the cleaning screen that a "clean" click started, goes back home and returns the amount. */
     private static long cleanAndGoBack(ActivityController<MainActivity> home) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CleaningActivity cleaning = Robolectric.buildActivity(CleaningActivity.class, intent).setup().get();
-        long size = intent.getLongExtra("garbage_size", 0);
+        CleaningActivity cleaning = HomeTest.next(CleaningActivity.class);
+        long size = cleaning.getIntent().getLongExtra("garbage_size", 0);
         assertEquals(FormatUtil.formatFileSize(size), HomeTest.text(cleaning, R.id.tv_cleaned_size));
         cleaning.findViewById(R.id.iv_back).performClick();
         assertTrue(cleaning.isFinishing());
@@ -62,8 +57,7 @@ public class CleaningTest {
         HomeTest.putJunk();
         ActivityController<MainActivity> home = HomeTest.scannedHome();
         home.get().findViewById(R.id.tv_circle_text_2).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CleanDetailActivity details = Robolectric.buildActivity(CleanDetailActivity.class, intent).setup().get();
+        CleanDetailActivity details = HomeTest.next(CleanDetailActivity.class);
         CleanDetailTest.group(details, 2).findViewById(R.id.ll_garbage_header).performClick();
         CleanDetailTest.check(CleanDetailTest.group(details, 2), 1);
         details.findViewById(R.id.ll_clean_garbage).performClick();
@@ -83,7 +77,9 @@ public class CleaningTest {
         PreferencesManager preferences = PreferencesManager.getInstance();
         preferences.setLastDay(LocalDate.now().toString());
         preferences.setTodayCleaned(1000);
-        assertEquals("1000B", HomeTest.text(HomeTest.scannedHome().get(), R.id.tv_number_cleaned_today));
+        MainActivity clean = HomeTest.scannedHome().get();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phone_is_clean), HomeTest.text(clean, R.id.tv_circle_text_1));
+        assertEquals("1000B", HomeTest.text(clean, R.id.tv_number_cleaned_today));
         assertEquals(9100, scanAndClean());
         assertEquals(10100, preferences.getTodayCleaned());
         // The memory clean started the cool-down: the next scan counts no memory.

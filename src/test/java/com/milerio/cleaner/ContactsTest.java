@@ -34,8 +34,31 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
+    /** A content provider that a test registers, with what it need not answer left out. */
+    abstract static class Provider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Stands in for the phone's contacts provider: id to name and numbers. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends Provider {
         final Map<Long, String[]> contacts = new TreeMap<>();
 
         @Override
@@ -56,26 +79,6 @@ public class ContactsTest {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             return contacts.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

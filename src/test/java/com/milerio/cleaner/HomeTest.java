@@ -22,6 +22,8 @@ import com.milerio.cleaner.base.Constants;
 import com.milerio.cleaner.bean.GarbageData;
 import com.milerio.cleaner.ui.GuidePageActivity;
 import com.milerio.cleaner.ui.MainActivity;
+import com.milerio.cleaner.ui.activity.AboutActivity;
+import com.milerio.cleaner.ui.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,13 @@ public class HomeTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The activity that the app started last, launched as the system would. */
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The view of a list's row, once the list is laid out. */
@@ -184,9 +193,16 @@ public class HomeTest {
     }
 
     @Test
-    public void scanFindingNothingShowsTodaysSummary() throws Exception {
+    public void settingsOpenAbout() throws Exception {
         MainActivity home = scannedHome().get();
-        assertEquals(app.getString(R.string.phone_is_clean), text(home, R.id.tv_circle_text_1));
-        assertEquals(app.getString(R.string.today_totally_cleaned_waste), text(home, R.id.tv_clean_up_tips));
+        home.findViewById(R.id.iv_setting).performClick();
+        Activity settings = next(SettingActivity.class);
+        settings.findViewById(R.id.tv_about_us).performClick();
+        Activity about = next(AboutActivity.class);
+        assertEquals(app.getString(R.string.about_us), text(about, R.id.tv_text_title));
+        assertEquals("1.0.3", text(about, R.id.tv_version));
+        about.findViewById(R.id.iv_back).performClick();
+        settings.findViewById(R.id.iv_back).performClick();
+        assertTrue(about.isFinishing() && settings.isFinishing() && !home.isFinishing());
     }
 }

@@ -1,24 +1,29 @@
 package com.milerio.cleaner.ui.activity;
 
-import android.widget.TextView;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.milerio.cleaner.R;
-import com.milerio.cleaner.base.BaseActivity;
 
-public class VideoCleanActivity extends BaseActivity {
+/**
+ * The phone's videos, shown by their thumbnails, as PhotoCleanActivity shows photos.
+ */
+public class VideoCleanActivity extends PhotoCleanActivity {
 
     @Override
-    protected int getLayout() {
-        return R.layout.activity_photo_clean;
+    protected Uri getMediaUri() {
+        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     }
 
     @Override
-    protected void initView() {
-        ((TextView) findViewById(R.id.tv_text_title)).setText(getString(R.string.video_management));
+    protected int getTitleId() {
+        return R.string.video_management;
     }
 
     @Override
-    protected void initListener() {
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+    protected void showPicture(ImageView imageView, String path) {
+        imageView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND));
     }
 }
