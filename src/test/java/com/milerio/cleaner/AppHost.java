@@ -2,6 +2,7 @@ package com.milerio.cleaner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,8 +77,13 @@ public class AppHost {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
-    /** Runs the main thread until nothing is left to do on it, the app's background work included. */
+    /**
+     * Runs the main thread until nothing is left to do on it, the app's background work included.
+     * Robolectric plays an endless animation twice only: a slow animator scale keeps the scan's
+     * spinner turning until the scan stops it, as on a phone.
+     */
     public static void settle() throws InterruptedException {
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 1000f));
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {

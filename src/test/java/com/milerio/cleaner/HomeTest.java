@@ -179,6 +179,7 @@ public class HomeTest {
         putJunk();
         MainActivity home = scannedHome().get();
         assertEquals("8.89KB", text(home, R.id.tv_circle_text_1));
+        assertEquals(app.getString(R.string.view_cleaning_details), text(home, R.id.tv_circle_text_2));
         home.findViewById(R.id.tv_circle_text_2).performClick();
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(9100, details.getLongExtra("garbage_size", 0));
