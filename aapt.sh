@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven before compiling: unpacks the AARs that Maven copied to target/aar, puts their classes
-# on the class path, and makes R and the resource table with Debian's aapt, for the app and Robolectric.
+# Run by Maven: unpacks the AARs in target/aar onto the class path; aapt makes R and the resource table.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=$PWD/target

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.milerio.cleaner.bean.GarbageData;
+import com.milerio.cleaner.ui.MainActivity;
 import com.milerio.cleaner.ui.activity.CleanDetailActivity;
 import com.milerio.cleaner.ui.activity.CleaningActivity;
 import com.milerio.cleaner.utils.FormatUtil;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanDetailTest {
+
+    static CleanDetailActivity details(MainActivity home) {
+        home.findViewById(R.id.tv_circle_text_2).performClick();
+        return HomeTest.next(CleanDetailActivity.class);
+    }
 
     static ViewGroup group(CleanDetailActivity details, int position) {
         return (ViewGroup) HomeTest.row(details, R.id.rv_clean_detail, position);
@@ -35,8 +41,7 @@ public class CleanDetailTest {
     public void selectionKeepsTheTotalAndGoesToCleaning() throws Exception {
         AppHost.storage();
         HomeTest.putJunk();
-        HomeTest.scannedHome().get().findViewById(R.id.tv_circle_text_2).performClick();
-        CleanDetailActivity details = HomeTest.next(CleanDetailActivity.class);
+        CleanDetailActivity details = details(HomeTest.scannedHome().get());
         assertTotal(details, 9100);
         group(details, 0).findViewById(R.id.cb_garbage_check).performClick();
         assertTotal(details, 8100);

@@ -56,8 +56,7 @@ public class CleaningTest {
     public void cleanRemovesTheSelectionAndHomeShowsIt() throws Exception {
         HomeTest.putJunk();
         ActivityController<MainActivity> home = HomeTest.scannedHome();
-        home.get().findViewById(R.id.tv_circle_text_2).performClick();
-        CleanDetailActivity details = HomeTest.next(CleanDetailActivity.class);
+        CleanDetailActivity details = CleanDetailTest.details(home.get());
         CleanDetailTest.group(details, 2).findViewById(R.id.ll_garbage_header).performClick();
         CleanDetailTest.check(CleanDetailTest.group(details, 2), 1);
         details.findViewById(R.id.ll_clean_garbage).performClick();

@@ -61,16 +61,13 @@ public class HomeTest {
         return file;
     }
 
-    static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
     /** One of each kind of junk, 9,100 bytes in all, beside a whitelisted and an installed app's folder. */
     static void putJunk() throws Exception {
-        install("com.example.game");
-        install("com.baidu.BaiduMap");
+        for (String packageName : new String[]{"com.example.game", "com.baidu.BaiduMap"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
         put("com.example.game/cache/a.bin", 1000);
         put("UCDownloads/x.bin", 2000);
         put("WhatsApp/y.bin", 3000);
@@ -119,7 +116,7 @@ public class HomeTest {
     public void guidePageHandsOverToHome() {
         Activity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        next(MainActivity.class);
         assertTrue(guide.isFinishing());
     }
 

@@ -1,6 +1,5 @@
 package com.milerio.cleaner.base;
 
-import android.content.Context;
 import android.os.Environment;
 
 import com.milerio.cleaner.App;
