@@ -29,11 +29,7 @@ import java.time.Duration;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-/**
- * The start (README): Robolectric hosts the app as a phone would. The permissions that the manifest
- * asks for are granted, the launcher activity is launched, each activity that the app starts is
- * launched in turn, and what each screen shows is printed once its work has settled.
- */
+/** The start that the README describes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 

@@ -2,6 +2,7 @@ package com.milerio.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class HomeTest {
         return file;
     }
 
-    /** One of each kind of junk, 9,100 bytes in all, beside a whitelisted and an installed app's folder. */
+    /** One of each kind of junk, 9,100 bytes in all, beside a whitelisted and an installed app's folder and one that begins another's name. */
     static void putJunk() throws Exception {
         for (String packageName : new String[]{"com.example.game", "com.baidu.BaiduMap"}) {
             PackageInfo info = new PackageInfo();
@@ -70,6 +71,7 @@ public class HomeTest {
         }
         put("com.example.game/cache/a.bin", 1000);
         put("UCDownloads/x.bin", 2000);
+        put("UC/w.bin", 0);
         put("WhatsApp/y.bin", 3000);
         put("BaiduMap/z.bin", 4000);
         put("a/b/c/app.log", 500);
@@ -150,6 +152,10 @@ public class HomeTest {
 
     @Test
     public void permissionDialogDeclineAgreeAndTheSystemsAnswers() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(ShadowDialog.getLatestDialog());
+
         MainActivity home = homeAskingPermissions();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_let_me_see).performClick();
         assertTrue(home.isFinishing());

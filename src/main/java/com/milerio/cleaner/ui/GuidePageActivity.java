@@ -91,6 +91,7 @@ public class GuidePageActivity extends BaseActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
+                                toMainActivity();
                             }
 
                             @Override
@@ -103,12 +104,20 @@ public class GuidePageActivity extends BaseActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         adIsLoading = false;
-                        // Cancels the pending timeout so a failed load leads to the main screen
-                        // only once.
+                        // Cancels the pending timeout, and moves on unless the timeout already has,
+                        // so a failed load leads to the main screen only once.
                         mHandler.removeMessages(MSG_ADS_TIMEOUT);
-                        toMainActivity();
+                        if (!isFinishing()) {
+                            toMainActivity();
+                        }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showInterstitialAd() {

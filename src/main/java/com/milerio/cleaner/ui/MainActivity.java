@@ -176,6 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.mHandler.removeCallbacks(this.scanUnloadGarbage);
             this.mHandler.removeCallbacks(this.scanAdGarbage);
             this.mHandler.removeCallbacks(this.scanMemoryCache);
+            this.mHandler.removeCallbacksAndMessages(null);
         }
         if (this.adView != null) {
             this.adView.destroy();
@@ -408,7 +409,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void run() {
             File cache = MainActivity.this.mContext.getExternalCacheDir();
             if (cache == null) {
-                // Returns before any later stage has been started.
+                // App caches are skipped; the scan goes on with the next stage.
+                new Thread(MainActivity.this.scanUnloadGarbage).start();
                 return;
             }
             String cachePath = cache.getAbsolutePath();
@@ -506,8 +508,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * For each top-level folder, the path under rootDir is matched against known app paths.
      * Example: rootDir "/sdcard" and folder "/sdcard/foo" give "/foo", and LIKE "/foo%" also
-     * matches "/foo/bar" and "/foobar". Whitelisted paths, rows without a package name and
-     * repeated paths are skipped. Sizes are read at rootDir + path.
+     * matches "/foo/bar" and "/foobar". Another folder's paths ("/foobar"), whitelisted paths,
+     * rows without a package name and repeated paths are skipped. Sizes are read at rootDir + path.
      */
     private void scanUnloadResidueGarbage(String rootDir) {
         File rootFile = new File(rootDir);
@@ -546,6 +548,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // Falls back to the package name when the app has no stored name.
                             name = TextUtils.isEmpty(name) == true ? packageName : name;
                             if (path.contains(path2)) {
+                                continue;
+                            }
+
+                            if (path2.length() > temPath.length() && path2.charAt(temPath.length()) != '/') {
                                 continue;
                             }
 

@@ -8,9 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CleanUtils {
-    /**
-     * Whether the package is installed.
-     */
     public static boolean checkApkInstall(PackageManager packageManager, String packageName) {
         try {
             packageManager.getPackageInfo(packageName, 0);

@@ -6,9 +6,6 @@ import android.widget.TextView;
 import com.milerio.cleaner.R;
 import com.milerio.cleaner.base.BaseActivity;
 
-/**
- * Under the shared title bar, one row that opens About.
- */
 public class SettingActivity extends BaseActivity {
 
     @Override

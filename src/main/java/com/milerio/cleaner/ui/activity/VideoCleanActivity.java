@@ -7,9 +7,6 @@ import android.widget.ImageView;
 
 import com.milerio.cleaner.R;
 
-/**
- * The phone's videos, shown by their thumbnails, as PhotoCleanActivity shows photos.
- */
 public class VideoCleanActivity extends PhotoCleanActivity {
 
     @Override
