@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 1:
-                    MainActivity.this.mTvCircleText1.setText(FormatUtil.formatFileSize(MainActivity.this.totalGarbage).toString());
+                    MainActivity.this.mTvCircleText1.setText(FormatUtil.formatFileSize(MainActivity.this.totalGarbage));
                     break;
                 case 2:
                     // ObjectAnimator.cancel() also delivers onAnimationEnd, which is where the
@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     .setCancelable(false)
                     .setText(R.id.tv_permission_request, Html.fromHtml(getString(R.string.permission_request)))
                     .setText(R.id.tv_read_policy, CommonUtils.getClickableSpan(this.mContext, getString(R.string.read_policy)))
-                    .setOnClickListener(R.id.tv_let_me_see, (BaseDialog.OnClickListener<TextView>) ((dialog, view) -> {
+                    .setOnClickListener(R.id.tv_let_me_see, (dialog, view) -> {
                         finish();
-                    }))
+                    })
                     .setOnClickListener(R.id.tv_agree, new BaseDialog.OnClickListener() {
                         @Override
                         public void onClick(BaseDialog dialog, View view) {
@@ -428,10 +428,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // folders are measured here and the next stage is started directly.
             if (Build.VERSION.SDK_INT < 26) {
                 try {
-                    Method method = MainActivity.this.mPackageManager.getClass().getMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
+                    Method method = MainActivity.this.mPackageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                     for (int i = 0; i < MainActivity.this.appCount; i++) {
                         ApplicationInfo applicationInfo = infoList.get(i);
-                        method.invoke(MainActivity.this.mPackageManager, new Object[]{applicationInfo.packageName, mStatsObserver});
+                        method.invoke(MainActivity.this.mPackageManager, applicationInfo.packageName, mStatsObserver);
                     }
                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             mResList.add(path2);
 
                             // Falls back to the package name when the app has no stored name.
-                            name = TextUtils.isEmpty(name) == true ? packageName : name;
+                            name = TextUtils.isEmpty(name) ? packageName : name;
                             if (path.contains(path2)) {
                                 continue;
                             }
@@ -709,11 +709,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (diff > 0) {
             PreferencesManager.getInstance().setLastDay(currentDay);
             PreferencesManager.getInstance().setTodayCleaned(cleanedSize);
-            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(cleanedSize).toString());
+            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(cleanedSize));
         } else {
             long size = PreferencesManager.getInstance().getTodayCleaned();
             PreferencesManager.getInstance().setTodayCleaned(size + cleanedSize);
-            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(size + cleanedSize).toString());
+            this.mTvNumberCleanedToday.setText(FormatUtil.formatFileSize(size + cleanedSize));
         }
         this.mTvCleanUpWithConfidence.setVisibility(View.GONE);
         this.mRlCircle.setBackgroundResource(R.drawable.iv_circle_bottom1);

@@ -21,14 +21,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvLeft = (TextView) findViewById(R.id.tv_text_left);
-        mTvTitle = (TextView) findViewById(R.id.tv_text_title);
-        mTvRight = (TextView) findViewById(R.id.tv_text_right);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvLeft = findViewById(R.id.tv_text_left);
+        mTvTitle = findViewById(R.id.tv_text_title);
+        mTvRight = findViewById(R.id.tv_text_right);
         mTvLeft.setVisibility(View.GONE);
         mTvRight.setVisibility(View.GONE);
         mTvTitle.setText(getString(R.string.about_us));
-        mTvVersion = (TextView) findViewById(R.id.tv_version);
+        mTvVersion = findViewById(R.id.tv_version);
         // The version shown is a fixed string, so it has to be edited by hand to match a release.
         mTvVersion.setText("1.0.3");
     }

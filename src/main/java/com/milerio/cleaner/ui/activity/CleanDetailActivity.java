@@ -51,19 +51,19 @@ public class CleanDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mRlTitleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
+        mRlTitleBar = findViewById(R.id.rl_title_bar);
         mRlTitleBar.setBackgroundResource(R.color.white);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvLeft = (TextView) findViewById(R.id.tv_text_left);
-        mTvTitle = (TextView) findViewById(R.id.tv_text_title);
-        mTvRight = (TextView) findViewById(R.id.tv_text_right);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvLeft = findViewById(R.id.tv_text_left);
+        mTvTitle = findViewById(R.id.tv_text_title);
+        mTvRight = findViewById(R.id.tv_text_right);
         mTvTitle.setVisibility(View.GONE);
         mTvRight.setVisibility(View.GONE);
         mTvLeft.setText(getString(R.string.clean_details));
-        mLlCleanGarbage = (LinearLayout) findViewById(R.id.ll_clean_garbage);
-        mTvGarbageNumber = (TextView) findViewById(R.id.tv_garbage_number);
-        mTvTotalGarbage = (TextView) findViewById(R.id.tv_total_garbage);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_clean_detail);
+        mLlCleanGarbage = findViewById(R.id.ll_clean_garbage);
+        mTvGarbageNumber = findViewById(R.id.tv_garbage_number);
+        mTvTotalGarbage = findViewById(R.id.tv_total_garbage);
+        mRecyclerView = findViewById(R.id.rv_clean_detail);
 
         mGarbageData = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
@@ -80,8 +80,8 @@ public class CleanDetailActivity extends BaseActivity implements View.OnClickLis
             // click callbacks refer to this sorted order.
             Collections.sort(data.getList());
         }
-        mTvGarbageNumber.setText(FormatUtil.formatFileSize(totalGarbage).toString());
-        mTvTotalGarbage.setText("(" + FormatUtil.formatFileSize(totalGarbage).toString() + ")");
+        mTvGarbageNumber.setText(FormatUtil.formatFileSize(totalGarbage));
+        mTvTotalGarbage.setText("(" + FormatUtil.formatFileSize(totalGarbage) + ")");
 
         mGarbageAdapter = new GarbageAdapter(this, mGarbageData);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -116,8 +116,8 @@ public class CleanDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
-                mTvGarbageNumber.setText(FormatUtil.formatFileSize(totalGarbage).toString());
-                mTvTotalGarbage.setText("(" + FormatUtil.formatFileSize(totalGarbage).toString() + ")");
+                mTvGarbageNumber.setText(FormatUtil.formatFileSize(totalGarbage));
+                mTvTotalGarbage.setText("(" + FormatUtil.formatFileSize(totalGarbage) + ")");
                 // Each group is a single adapter row that draws its items, so refreshing the
                 // group's position is enough.
                 mGarbageAdapter.notifyItemChanged(position);
@@ -135,8 +135,8 @@ public class CleanDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     totalGarbage = totalGarbage + itemSize;
                 }
-                mTvGarbageNumber.setText(FormatUtil.formatFileSize(totalGarbage).toString());
-                mTvTotalGarbage.setText("(" + FormatUtil.formatFileSize(totalGarbage).toString() + ")");
+                mTvGarbageNumber.setText(FormatUtil.formatFileSize(totalGarbage));
+                mTvTotalGarbage.setText("(" + FormatUtil.formatFileSize(totalGarbage) + ")");
                 mGarbageAdapter.notifyItemChanged(position);
             }
         });
