@@ -420,18 +420,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int index = cachePath.indexOf("/data/");
             Log.d("TAG", "start scanCacheGarbage... " + "当前线程：" + Thread.currentThread().getName());
             List<ApplicationInfo> infoList = MainActivity.this.mPackageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-            PackageStatsObserver mStatsObserver = new PackageStatsObserver();
+            PackageStatsObserver statsObserver = new PackageStatsObserver();
             MainActivity.this.appCount = infoList.size();
             Log.d("TAG", "app数量：" + MainActivity.this.appCount);
             // Below API 26, sizes come through reflection on getPackageSizeInfo. Results arrive
             // asynchronously in PackageStatsObserver, which starts the next stage. From 26 on,
             // folders are measured here and the next stage is started directly.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 try {
                     Method method = MainActivity.this.mPackageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                     for (int i = 0; i < MainActivity.this.appCount; i++) {
                         ApplicationInfo applicationInfo = infoList.get(i);
-                        method.invoke(MainActivity.this.mPackageManager, applicationInfo.packageName, mStatsObserver);
+                        method.invoke(MainActivity.this.mPackageManager, applicationInfo.packageName, statsObserver);
                     }
                 } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();
@@ -520,38 +520,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (fileArr != null && fileArr.length > 0) {
             // The whitelist is read once per root, not once per folder.
             List<WhiteListModel> whiteList = new Select().from(WhiteListModel.class).queryList();
-            List<String> path = new ArrayList<>();
+            List<String> whiteListPaths = new ArrayList<>();
             for (WhiteListModel whiteListModel : whiteList) {
-                path.add(whiteListModel.getPath());
+                whiteListPaths.add(whiteListModel.getPath());
             }
             long unloadSize = 0;
             for (int i = 0; i < fileArr.length; i++) {
                 if (fileArr[i].isDirectory()) {
-                    String temPath = fileArr[i].getAbsolutePath().substring(rootDir.length());
+                    String relativePath = fileArr[i].getAbsolutePath().substring(rootDir.length());
                     List<CustomModel> res = SQLite.select(PackageModel_Table.id.withTable(), PackageModel_Table.path, PackageModel_Table.package_name
                             .withTable(), AppModel_Table.name)
                             .from(PackageModel.class)
                             .join(AppModel.class, Join.JoinType.INNER)
                             .on(PackageModel_Table.app_id.eq(AppModel_Table.id.withTable()))
-                            .where(PackageModel_Table.path.like(temPath + "%")).queryCustomList(CustomModel.class);
+                            .where(PackageModel_Table.path.like(relativePath + "%")).queryCustomList(CustomModel.class);
 
-                    List<String> mResList = new ArrayList<>();
+                    List<String> seenPaths = new ArrayList<>();
                     for (CustomModel customModel : res) {
-                        String path2 = customModel.getPath();
+                        String path = customModel.getPath();
                         String packageName = customModel.getPackage_name();
                         String name = customModel.getName();
-                        // The join can return the same path for several rows; mResList keeps only
+                        // The join can return the same path for several rows; seenPaths keeps only
                         // its first occurrence.
-                        if (!mResList.contains(path2)) {
-                            mResList.add(path2);
+                        if (!seenPaths.contains(path)) {
+                            seenPaths.add(path);
 
                             // Falls back to the package name when the app has no stored name.
                             name = TextUtils.isEmpty(name) ? packageName : name;
-                            if (path.contains(path2)) {
+                            if (whiteListPaths.contains(path)) {
                                 continue;
                             }
 
-                            if (path2.length() > temPath.length() && path2.charAt(temPath.length()) != '/') {
+                            if (path.length() > relativePath.length() && path.charAt(relativePath.length()) != '/') {
                                 continue;
                             }
 
@@ -564,12 +564,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (CleanUtils.checkApkInstall(MainActivity.this.mPackageManager, packageName)) {
                                 break;
                             }
-                            long dirSize = new DirectorySizeDetector(rootDir + path2).getSize();
+                            long dirSize = new DirectorySizeDetector(rootDir + path).getSize();
                             if (dirSize > 0) {
                                 unloadSize += dirSize;
                                 MainActivity.this.totalGarbage += dirSize;
                                 MainActivity.this.mHandler.sendEmptyMessageDelayed(1, 100);
-                                MainActivity.this.mGarbageData.get(1).getList().add(new GarbageData.GarbageDetailData(1, name, dirSize, true, rootDir + path2));
+                                MainActivity.this.mGarbageData.get(1).getList().add(new GarbageData.GarbageDetailData(1, name, dirSize, true, rootDir + path));
                             }
 
                         }
@@ -767,10 +767,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             if (requestCode == 1005) {
                 if (data != null) {
-                    List<ContactData> number = data.getParcelableArrayListExtra("contact_data");
-                    if (number != null) {
+                    List<ContactData> contactData = data.getParcelableArrayListExtra("contact_data");
+                    if (contactData != null) {
                         this.mContactAllData.clear();
-                        this.mContactAllData.addAll(number);
+                        this.mContactAllData.addAll(contactData);
                     }
                 }
             }

@@ -103,14 +103,14 @@ public class CleanDetailActivity extends BaseActivity implements View.OnClickLis
                 mGarbageData.get(position).setSelected(!isSelected);
                 for (GarbageData.GarbageDetailData detailData : mGarbageData.get(position).getList()) {
                     long itemSize = detailData.getItemSize();
-                    boolean isSelected2 = detailData.isSelected();
+                    boolean isItemSelected = detailData.isSelected();
                     if (isSelected) {
-                        if (isSelected2) {
+                        if (isItemSelected) {
                             detailData.setSelected(false);
                             totalGarbage = totalGarbage - itemSize;
                         }
                     } else {
-                        if (!isSelected2) {
+                        if (!isItemSelected) {
                             detailData.setSelected(true);
                             totalGarbage = totalGarbage + itemSize;
                         }
